@@ -8,7 +8,7 @@ public class HttpTest {
 		
 		try{
 			
-			HttpClientTimeout httpClient = new HttpClientTimeout("http://203.0.113.10/demo_LOJAS/api/subscribe?phone=551100000001&applicationId=1&carrierName=CLARO&msg=0&type=text&origin=sms&extra=demo_sms", 1000);
+			HttpClientTimeout httpClient = new HttpClientTimeout(System.getProperty("subscribe.url", "http://203.0.113.10/demo_LOJAS/api/subscribe") + "?phone=551100000001&applicationId=1&carrierName=CLARO&msg=0&type=text&origin=sms&extra=demo_sms", 1000);
 			
 			StringBuilder sb = httpClient.execute();
 			

@@ -38,7 +38,7 @@ public class CarrierIdentifier extends Thread {
 	private static final String PREFIX_ATTRIBUTE = "prefix";
 	private static final String START_RANGE_ATTRIBUTE = "start";
 	private static final String END_RANGE_ATTRIBUTE = "end";
-	private static String fileUrl = "http://203.0.113.10/carriers.xml";
+	private static String fileUrl = System.getProperty("carriers.url", "http://203.0.113.10/carriers.xml");
 
 	private boolean alive = true;
 	private static Logger log = Logger.getLogger("identifier");
