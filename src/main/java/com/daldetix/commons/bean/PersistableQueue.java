@@ -220,6 +220,10 @@ public class PersistableQueue extends LinkedList<String> {
 				try {
 					if(super.size() == 0 && this.loader.alive) {
 						this.waiting = true;
+						// acorda o loader, que pode estar parado sem saber deste retriever
+						synchronized (this.loader) {
+							this.loader.notify();
+						}
 						this.mutex.wait();
 						this.waiting = false;
 					}

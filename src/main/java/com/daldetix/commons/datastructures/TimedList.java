@@ -75,7 +75,7 @@ public class TimedList<E> {
 
 			// Aqui eu posso remover a ponta indesejada.
 			if (!lista.adicionar(listNode)) {
-				lista.removerUltimo();
+				tabela.remove(lista.removerUltimo().getValue());
 				lista.adicionar(listNode);
 			}
 			tabela.put(element, listNode);

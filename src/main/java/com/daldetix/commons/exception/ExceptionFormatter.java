@@ -53,13 +53,12 @@ public final class ExceptionFormatter {
 	}
 
 	public static void format(String stamp, Throwable t, Logger logger) {
-		// Without a logger, the block goes to standard error with a fresh UUID instead of the
-		// given stamp.
+		// Without a logger, the block goes to standard error under the same stamp.
 		if (logger != null) {
 			logger.error(format(stamp, t));
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss,SSS");
-			System.err.println("["+sdf.format(new Date())+"] Logger is NULL! Throwable: "+format(t));
+			System.err.println("["+sdf.format(new Date())+"] Logger is NULL! Throwable: "+format(stamp, t));
 		}
 	}
 

@@ -74,10 +74,10 @@ public class HttpClientTimeout {
 	}
 
 	/**
-	 * This constructor and the next leave connection null, so extractHeaders needs the address
-	 * constructor.
+	 * The next constructor leaves connection null, so extractHeaders needs a URL connection.
 	 */
 	public HttpClientTimeout(HttpURLConnection connection) {
+		this.connection = connection;
 		thread = new HttpURLConnectionThread(connection);
 	}
 
@@ -106,12 +106,11 @@ public class HttpClientTimeout {
 		}
 		
 		
-		thread.stop();
-		
 		// A timeout is raised only when nothing was read. Partial output received past the
 		// deadline is still returned.
 		if (System.currentTimeMillis() - begin >= thread.getTimeout()) {
-			// Timeout
+			// Timeout: only a worker that did not answer in time is stopped
+			thread.stop();
 			if (thread.getResponse() == null || thread.getResponse().length() == 0) {
 				throw new TimeoutException("HTTP response timeout(" + (System.currentTimeMillis() - begin) + " / " + thread.getTimeout() + ").");
 			}

@@ -1,6 +1,7 @@
 package com.daldetix.commons.test;
 
 import com.daldetix.commons.bean.UserSession;
+import com.daldetix.commons.thread.ShutdownManager;
 import com.daldetix.commons.util.DaldetixSession;
 
 public class SessionTest {
@@ -66,6 +67,9 @@ public class SessionTest {
 		}catch(InterruptedException e){
 			e.printStackTrace();
 		}
+		
+		// encerra o cleaner das sessoes, para que o programa termine
+		ShutdownManager.shutdownAll();
 		
 	
 	}

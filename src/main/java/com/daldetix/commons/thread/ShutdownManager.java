@@ -3,6 +3,7 @@ package com.daldetix.commons.thread;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.UUID;
 
 public final class ShutdownManager implements Runnable {
 
@@ -24,12 +25,11 @@ public final class ShutdownManager implements Runnable {
 	private ShutdownManager() { }
 
 	/**
-	 * The id is the current time in milliseconds, so two services added in the same millisecond
-	 * share an id and the later one replaces the earlier. A null service still gets an id but is
-	 * not stored.
+	 * The id is a random UUID, so services added in the same millisecond keep their own ids. A
+	 * null service still gets an id but is not stored.
 	 */
 	public static String add(ShutdownService service) {
-		String id = String.valueOf(System.currentTimeMillis());
+		String id = UUID.randomUUID().toString();
 		if (service != null)
 			add(id, service);
 		return id;

@@ -23,7 +23,7 @@ public final class ConvertTo {
 			result = result.replace("£" , "&pound;");
 			result = result.replace("¤" , "&curren;");
 			result = result.replace("¥" , "&yen;");
-			result = result.replace("¦" , "&brkbar;");
+			result = result.replace("¦" , "&brvbar;");
 			result = result.replace("§" , "&sect;");
 			result = result.replace("¨" , "&uml;");
 			result = result.replace("©" , "&copy;");
@@ -55,11 +55,11 @@ public final class ConvertTo {
 			result = result.replace("Ã" , "&Atilde;");
 			result = result.replace("Ä" , "&Auml;");
 			result = result.replace("Å" , "&Aring;");
-			result = result.replace("Æ" , "&Aelig;");
+			result = result.replace("Æ" , "&AElig;");
 			result = result.replace("Ç" , "&Ccedil;");
 			result = result.replace("È" , "&Egrave;");
 			result = result.replace("É" , "&Eacute;");
-			result = result.replace("Ê" , "&Ecicr;");
+			result = result.replace("Ê" , "&Ecirc;");
 			result = result.replace("Ë" , "&Euml;");
 			result = result.replace("Ì" , "&Igrave;");
 			result = result.replace("Í" , "&Iacute;");
@@ -98,7 +98,7 @@ public final class ConvertTo {
 			result = result.replace("î" , "&icirc;");
 			result = result.replace("ï" , "&iuml;");
 			result = result.replace("ð" , "&eth;");
-			result = result.replace("ñ" , "&ntilde");
+			result = result.replace("ñ" , "&ntilde;");
 			result = result.replace("ò" , "&ograve;");
 			result = result.replace("ó" , "&oacute;");
 			result = result.replace("ô" , "&ocirc;");
@@ -272,22 +272,22 @@ public final class ConvertTo {
 	public static String convertToRegExp(String expr){
 		String s = expr;
 		if(s!=null){
-			s = s.replaceAll("\\.","\\.");
-			s = s.replaceAll("\\?","\\?");
-			s = s.replaceAll("\\*","\\*");
-			s = s.replaceAll("\\+","\\+");
-			s = s.replaceAll("\\^","\\^");
-			s = s.replaceAll("\\$","\\$");
-			s = s.replaceAll("\\%","\\%");
-			s = s.replaceAll("\\|","\\|");
-			s = s.replaceAll("\\&","\\&");
-			s = s.replaceAll("\\[","\\[");
-			s = s.replaceAll("\\]","\\]");
-			s = s.replaceAll("\\{","\\{");
-			s = s.replaceAll("\\}","\\}");
-			s = s.replaceAll("\\(","\\(");
-			s = s.replaceAll("\\)","\\)");
-			s = s.replaceAll("\\\\","\\\\");
+			s = s.replaceAll("\\\\","\\\\\\\\");
+			s = s.replaceAll("\\.","\\\\.");
+			s = s.replaceAll("\\?","\\\\?");
+			s = s.replaceAll("\\*","\\\\*");
+			s = s.replaceAll("\\+","\\\\+");
+			s = s.replaceAll("\\^","\\\\^");
+			s = s.replaceAll("\\$","\\\\\\$");
+			s = s.replaceAll("\\%","\\\\%");
+			s = s.replaceAll("\\|","\\\\|");
+			s = s.replaceAll("\\&","\\\\&");
+			s = s.replaceAll("\\[","\\\\[");
+			s = s.replaceAll("\\]","\\\\]");
+			s = s.replaceAll("\\{","\\\\{");
+			s = s.replaceAll("\\}","\\\\}");
+			s = s.replaceAll("\\(","\\\\(");
+			s = s.replaceAll("\\)","\\\\)");
 		}
 		return s;
 	}

@@ -4,6 +4,7 @@ import com.daldetix.commons.bean.TimedObject;
 import com.daldetix.commons.bean.UserSession;
 import com.daldetix.commons.datastructures.ListaLigada;
 import com.daldetix.commons.datastructures.NohListaLigada;
+import com.daldetix.commons.thread.ShutdownManager;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -15,7 +16,7 @@ import org.apache.log4j.Logger;
  * Singleton session store in least-recently-used order: the head of controlList holds the most
  * recently touched session and the tail the oldest. session and controlMap hold the same ids.
  */
-public class DaldetixSession
+public class DaldetixSession implements ShutdownManager.ShutdownService
 {
 	private static Logger log = Logger.getLogger("daldetixSession");
 	/**
@@ -41,6 +42,7 @@ public class DaldetixSession
 		cleaner = new DaldetixSessionCleaner(this, 1000 * 60 * 5);
 		cleanerThread = new Thread(cleaner);
 		cleanerThread.start();
+		ShutdownManager.add(this);
 	}
 	
 	public void shutdown() {

@@ -56,24 +56,24 @@ public final class Phone {
 			return null;
 		}
 
-		// se nao passar o ddi, define por padrao (tentar identificar o
-		// padrao com base no numero do telefone)
-		if (ddi == null) {
-			// se tiver 12 caracteres ou mais considerar que tem ddi
-			if (phone.length() >= 12) {
-				// The DDI is guessed from the raw string, before non-digits are removed, so any
-				// punctuation counts toward the length and can end up in the prefix.
-				ddi = phone.substring(0, 2);
-			} else { // se for menor que 12 considerar o padrao 55
-				ddi = "55";
-			}
-		}
-
 		// retira caracteres nao numericos e zeros a esquerda
 		phone = phone.replaceAll("[^0-9]", "");
 		// Leading zeros are stripped only after non-digits are gone, e.g. "(011) 9123-4567"
 		// becomes "01191234567" and then "1191234567".
 		phone = phone.replaceAll("^0+", "");
+
+		// se nao passar o ddi, define por padrao (tentar identificar o
+		// padrao com base no numero do telefone)
+		if (ddi == null) {
+			// se tiver 12 caracteres ou mais considerar que tem ddi
+			if (phone.length() >= 12) {
+				// The DDI is guessed from the digits alone, after non-digits and leading zeros
+				// are gone.
+				ddi = phone.substring(0, 2);
+			} else { // se for menor que 12 considerar o padrao 55
+				ddi = "55";
+			}
+		}
 
 		if (withDDI) {
 			// A ten-digit number whose area code equals the DDI still gets the prefix, e.g.

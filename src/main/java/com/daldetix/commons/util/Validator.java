@@ -38,9 +38,8 @@ public final class Validator {
 		if (idxAt < 1) {
 			return false;
 		}
-		// Any dot found after '@' is at index 2 or more, so this only rejects addresses with no
-		// dot after the '@'.
-		if (em.indexOf('.', idxAt) < 2) {
+		// The first dot after the '@' needs at least one character between them.
+		if (em.indexOf('.', idxAt) < idxAt + 2) {
 			return false;
 		}
 		return true;

@@ -8,9 +8,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeoutException;
@@ -30,6 +34,7 @@ class HttpClientTimeoutTest {
 
 	@BeforeAll
 	static void start() throws IOException {
+		System.setProperty("sun.net.httpserver.nodelay", "true");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);
@@ -95,5 +100,28 @@ class HttpClientTimeoutTest {
 		HttpClientTimeout post = new HttpClientTimeout(new HttpClient(), new PostMethod(base + "/error"), 2000);
 		assertEquals("500", assertThrows(HttpException.class, post::execute).getMessage());
 		assertEquals(500, post.getStatusCode());
+	}
+
+	@Test
+	void connectionConstructorKeepsTheConnectionForHeaders() throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(base + "/echo").openConnection();
+		connection.setConnectTimeout(2000);
+		HttpClientTimeout client = new HttpClientTimeout(connection);
+		assertEquals("method=GET body=\n", client.execute().toString());
+		assertEquals("sim", client.extractHeaders().get("X-demo"));
+	}
+
+	@Test
+	void answeredWorkersAreNotStopped() throws Exception {
+		// A worker stopped after it answered dies with ThreadDeath, or takes the JVM down with it
+		List<Throwable> mortes = new CopyOnWriteArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> mortes.add(e));
+		for (int i = 0; i < 100; i++) {
+			assertEquals("method=GET body=\n", new HttpClientTimeout(base + "/echo", 300).execute().toString());
+			assertEquals("method=POST body=x\n", new HttpClientTimeout(base + "/echo", 300, "x").execute().toString());
+		}
+		Thread.sleep(100);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertTrue(mortes.isEmpty(), mortes.toString());
 	}
 }

@@ -1,0 +1,20 @@
+package com.daldetix.commons.thread;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.Test;
+
+class ShutdownManagerTest {
+
+	@Test
+	void servicesAddedTogetherAllShutDown() {
+		AtomicInteger count = new AtomicInteger();
+		for (int i = 0; i < 5; i++) {
+			ShutdownManager.add(count::incrementAndGet);
+		}
+		ShutdownManager.shutdownAll();
+		assertEquals(5, count.get());
+	}
+}
