@@ -1,5 +1,7 @@
 package com.daldetix.commons.bean;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
@@ -8,6 +10,21 @@ import java.time.Duration;
 import org.junit.jupiter.api.Test;
 
 class PersistableQueueTest {
+
+	@Test
+	void keepsOrderAcrossTheFileAndRefusesInsertsOnceReading() {
+		PersistableQueue queue = new PersistableQueue();
+		for (int i = 0; i < 12000; i++) {
+			queue.push("Teste " + i);
+		}
+		assertEquals(12000, queue.size());
+		assertEquals("Teste 0", queue.poll());
+		assertFalse(queue.add("tarde"));
+		for (int i = 1; i < 12000; i++) {
+			assertEquals("Teste " + i, queue.poll());
+		}
+		assertNull(queue.poll());
+	}
 
 	@Test
 	void emptyQueuePollReturnsNull() {

@@ -1,6 +1,7 @@
 package com.daldetix.commons.thread;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -24,5 +25,12 @@ class CarrierIdentifierTest {
 		assertEquals(Carrier.CLARO, CarrierIdentifier.identifyByIP("127.0.0.2"));
 		assertNull(CarrierIdentifier.identifyByIP("127.0.0.9"));
 		assertEquals(Arrays.asList("11", "21"), CarrierIdentifier.getDDDList(Carrier.CLARO));
+	}
+
+	@Test
+	void killEndsTheReloadThread() throws Exception {
+		CarrierIdentifier.getInstance().kill();
+		CarrierIdentifier.getInstance().join(2000);
+		assertFalse(CarrierIdentifier.getInstance().isAlive());
 	}
 }

@@ -17,4 +17,20 @@ class ShutdownManagerTest {
 		ShutdownManager.shutdownAll();
 		assertEquals(5, count.get());
 	}
+
+	@Test
+	void runGoesOnPastAServiceThatThrowsAndEmptiesTheRegistry() {
+		AtomicInteger count = new AtomicInteger();
+		ShutdownManager.add("a", count::incrementAndGet);
+		ShutdownManager.add("b", () -> {
+			throw new IllegalStateException("falha de teste");
+		});
+		ShutdownManager.add("c", count::incrementAndGet);
+		ShutdownManager.add("d", count::incrementAndGet);
+		ShutdownManager.remove("d");
+		ShutdownManager.getRunnableObject().run();
+		assertEquals(2, count.get());
+		ShutdownManager.shutdownAll();
+		assertEquals(2, count.get());
+	}
 }
