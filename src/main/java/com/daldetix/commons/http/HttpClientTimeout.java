@@ -97,11 +97,11 @@ public class HttpClientTimeout {
 	 */
 	public StringBuilder execute() throws Exception {
 		
-		thread.start();
-		
 		long begin = System.currentTimeMillis();
 		
+		// Started under the monitor, so a worker that ends at once cannot notify before the wait
 		synchronized(thread.getResponse()){
+			thread.start();
 			thread.getResponse().wait(thread.getTimeout());
 		}
 		

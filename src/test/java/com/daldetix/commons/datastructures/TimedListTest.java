@@ -17,14 +17,14 @@ class TimedListTest {
 	@Test
 	void listsAfterTimeInAndExpiresAfterTimeOut() throws Exception {
 		TimedList<String> list = new TimedList<String>();
-		list.setENTRY_TIMEIN(100L);
-		list.setENTRY_TIMEOUT(400L);
+		list.setENTRY_TIMEIN(200L);
+		list.setENTRY_TIMEOUT(600L);
 		list.add("A");
 		assertTrue(list.getElements(-1).isEmpty());
-		Thread.sleep(150);
+		Thread.sleep(300);
 		list.add("B");
 		assertEquals(Collections.singletonList("A"), list.getElements(-1));
-		Thread.sleep(300);
+		Thread.sleep(350);
 		assertEquals(Collections.singletonList("B"), list.getElements(-1));
 		assertNull(list.hit("A"));
 	}

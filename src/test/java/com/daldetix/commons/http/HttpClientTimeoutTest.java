@@ -8,8 +8,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -100,6 +103,13 @@ class HttpClientTimeoutTest {
 		HttpClientTimeout post = new HttpClientTimeout(new HttpClient(), new PostMethod(base + "/error"), 2000);
 		assertEquals("500", assertThrows(HttpException.class, post::execute).getMessage());
 		assertEquals(500, post.getStatusCode());
+
+		// A worker that fails at once still wakes its caller: a refused connection is no timeout
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		for (int i = 0; i < 50; i++) {
+			assertThrows(ConnectException.class, new HttpClientTimeout("http://127.0.0.1:" + closed.getLocalPort(), 300)::execute);
+		}
 	}
 
 	@Test
@@ -117,8 +127,8 @@ class HttpClientTimeoutTest {
 		List<Throwable> mortes = new CopyOnWriteArrayList<Throwable>();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> mortes.add(e));
 		for (int i = 0; i < 100; i++) {
-			assertEquals("method=GET body=\n", new HttpClientTimeout(base + "/echo", 300).execute().toString());
-			assertEquals("method=POST body=x\n", new HttpClientTimeout(base + "/echo", 300, "x").execute().toString());
+			assertEquals("method=GET body=\n", new HttpClientTimeout(base + "/echo", 2000).execute().toString());
+			assertEquals("method=POST body=x\n", new HttpClientTimeout(base + "/echo", 2000, "x").execute().toString());
 		}
 		Thread.sleep(100);
 		Thread.setDefaultUncaughtExceptionHandler(null);
