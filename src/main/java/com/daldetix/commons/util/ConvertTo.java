@@ -308,7 +308,8 @@ public final class ConvertTo {
 		String newText = "";
 		
 		if(text!=null && text.trim()!=null) {
-			newText = text;
+			// o HTML do proprio texto e escapado: so as tags BBCode viram HTML
+			newText = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 			
 			int lastIndex = 0;
 			
@@ -334,7 +335,7 @@ public final class ConvertTo {
 					int finalImgIndex = urlStr.indexOf("]");
 					imgSrc = urlStr.substring(finalImgIndex+1, urlStr.length());
 					
-					String tagUrl = "<img src=\""+imgSrc+"\" border=\"0\">";
+					String tagUrl = "<img src=\""+convertToSafeUrl(imgSrc).replace("\"", "&quot;")+"\" border=\"0\">";
 					newText = newText.replace(newText.substring(imgIndex, finalContentImgIndex+6), tagUrl);
 				} catch(Exception e) {
 					System.out.println("Error in BBCode codification near char: "+imgIndex);
@@ -367,7 +368,7 @@ public final class ConvertTo {
 					int finalLinkIndex = urlStr.indexOf("]");
 					textUrl = urlStr.substring(finalLinkIndex+1, urlStr.length());
 					
-					String tagUrl = "<a href=\""+hrefUrl+"\" target=\""+targetUrl+"\">"+textUrl+"</a>";
+					String tagUrl = "<a href=\""+convertToSafeUrl(hrefUrl)+"\" target=\""+targetUrl+"\">"+textUrl+"</a>";
 					newText = newText.replace(newText.substring(linkIndex, finalContentLinkIndex+7), tagUrl);
 				} catch(Exception e) {
 					System.out.println("Error in BBCode codification near char: "+linkIndex);
@@ -405,6 +406,16 @@ public final class ConvertTo {
 		}
 		
 		return newText;
+	}
+	
+	/**
+	 * Endereco de src ou href: so http, https, ftp, mailto ou relativo; outro esquema, como
+	 * javascript:, vira "#".
+	 */
+	private static String convertToSafeUrl(String url) {
+		// o navegador ignora espacos e controles dentro do esquema, entao saem antes da verificacao
+		String s = url.replaceAll("[\\x00-\\x20]", "").toLowerCase();
+		return s.matches("(?s)(https?|ftp|mailto):.*|[^:/?#]*([/?#].*)?") ? url : "#";
 	}
 	
 }

@@ -34,6 +34,12 @@ class ConvertToTest {
 	}
 
 	@Test
+	void bbCodeKeepsTheUsersHtmlAndScriptAddressesInert() {
+		assertEquals("&lt;script&gt;x&lt;/script&gt;<img src=\"a.png&quot; onerror=&quot;f()\" border=\"0\"><a href=\"#\" target=\"_self\">t</a><a href=\"/p?q=1&amp;r=2\" target=\"_self\">u</a>",
+				ConvertTo.convertBBCodeToHtml("<script>x</script>[img]a.png\" onerror=\"f()[/img][link url=\" Java\tScript:f()\"]t[/link][link url=\"/p?q=1&r=2\"]u[/link]"));
+	}
+
+	@Test
 	void htmlEntitiesAreTheNamedOnes() {
 		assertEquals("&Ecirc;&ntilde;&AElig;&brvbar;", ConvertTo.convertToHtml("ÊñÆ¦"));
 	}
