@@ -249,10 +249,13 @@ public class PersistableQueue extends LinkedList<String> {
 	 */
 	private class PersistableListLoader extends Thread {
 
-		private boolean alive = true;
-		private boolean waiting;
+		// lidos pelo retriever em outra thread
+		private volatile boolean alive = true;
+		private volatile boolean waiting;
 		
 		public PersistableListLoader() {
+			// a espera do loader de uma fila abandonada nao segura o fim do programa
+			this.setDaemon(true);
 		}
 		
 		public void shutdown() {
@@ -292,8 +295,8 @@ public class PersistableQueue extends LinkedList<String> {
 					String line = null;
 					while(currentSize < SIZE_LIMIT) {
 						line = PersistableQueue.this.br.readLine();
-						// End of file closes the reader and deletes the file. The loop then ends
-						// and alive becomes false.
+						// End of file closes the reader and deletes the file. The loop then ends,
+						// and alive becomes false before the retriever is notified.
 						if(line == null) {
 							hasMoreNumbers = false;
 							PersistableQueue.this.br.close();
@@ -311,6 +314,10 @@ public class PersistableQueue extends LinkedList<String> {
 					// escrevendo em memória
 					synchronized (PersistableQueue.this.mutex) {
 						PersistableQueue.super.addAll(buffer);							
+						// sob o mutex, para que o retriever acordado nao espere de novo um loader morto
+						if(!hasMoreNumbers) {
+							this.alive = false;
+						}
 						PersistableQueue.this.mutex.notify();
 					}
 				} catch (Exception e) {
