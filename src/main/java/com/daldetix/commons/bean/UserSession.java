@@ -4,6 +4,7 @@ import com.daldetix.commons.exception.MemoRuntimeException;
 import com.daldetix.commons.util.DaldetixSession;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -38,7 +39,8 @@ public class UserSession {
 		this.sessionId = id;
 		this.invalidated = false;
 		this.attributeTimeout = attributeTimeout;
-		this.attributes = new HashMap<String, TimedObject<Object>>();
+		// synchronized, so the lookup in getAttribute takes the same lock as the writes
+		this.attributes = Collections.synchronizedMap(new HashMap<String, TimedObject<Object>>());
 		
 		UserSession.log.debug("Criando sessão "+this.sessionId+".");
 	}
@@ -151,7 +153,7 @@ public class UserSession {
 		
 		Object result = null;
 		
-		// The lookup happens outside the lock, but removals are done under it.
+		// The lookup and the removal below each take the map's lock.
 		TimedObject<Object> t = this.attributes.get(name);
 		long agora = System.currentTimeMillis();
 		// Expiry is strict: with timeout 1000 and a stored time of 5000, the value is returned at
@@ -161,9 +163,10 @@ public class UserSession {
 			UserSession.log.debug("Retornado atributo "+name+" = "+result+", para sessão "+this.sessionId+".");
 			
 		} else {
-			// Both expired and missing names are removed. Removing a missing name has no effect.
+			// Both expired and missing names are removed, but only while still mapped to what was
+			// read, so a value set meanwhile by another thread stays.
 			synchronized (this.attributes) {
-				this.attributes.remove(name);
+				this.attributes.remove(name, t);
             }
 			
 			if(t == null) {

@@ -121,6 +121,11 @@ public class CarrierIdentifier extends Thread {
 		        {
 		        	Element carrier = (Element)carriers.item(i);
 		        	String carrierName = carrier.getAttribute(CARRIER_NAME_ATTRIBUTE).toUpperCase();
+		        	// uma operadora que o enum nao conhece e pulada, sem abortar as seguintes
+		        	if (Carrier.getCarrierIdFromName(carrierName) == null) {
+		        		log.warn("Operadora desconhecida no XML: " + carrierName);
+		        		continue;
+		        	}
 		        	Collection<String> dddList = dddMap.get(Carrier.valueOf(carrierName));
 		        	if (dddList == null)
 		        		dddList = new LinkedList<String>();
@@ -180,7 +185,10 @@ public class CarrierIdentifier extends Thread {
 	}
 	
 	public static Collection<String> getDDDList(Carrier carrier){
-		return dddMap.get(carrier);
+		// o mesmo lock da recarga, que escreve no dddMap em outra thread
+		synchronized(dddMap){
+			return dddMap.get(carrier);
+		}
 	}
 	
 	/**
@@ -200,7 +208,11 @@ public class CarrierIdentifier extends Thread {
 		// procura o maior prefixo cadastrado, removendo um digito por vez
 		while(phone.length() > 0)
 		{
-			Carrier carrier = rangeMap.get(phone);
+			Carrier carrier = null;
+			// o mesmo lock da recarga, que escreve no rangeMap em outra thread
+			synchronized(rangeMap){
+				carrier = rangeMap.get(phone);
+			}
 			if (carrier != null)
 				return carrier;
 			
@@ -212,7 +224,11 @@ public class CarrierIdentifier extends Thread {
 	}
 	
 	public static Carrier identifyByIP(String IP){
-		Carrier result = ipMap.get(IP);
+		Carrier result = null;
+		// o mesmo lock da recarga, que escreve no ipMap em outra thread
+		synchronized(ipMap){
+			result = ipMap.get(IP);
+		}
 		if (result == null)
 			log.warn("IP não encontrado no XML: " + IP);
 		return result;

@@ -150,22 +150,25 @@ public class DaldetixSession implements ShutdownManager.ShutdownService
 		return uSession;
 	}
 
-	protected synchronized void clearExpired() {
-		NohListaLigada<TimedObject<String>> nll = null;
-		NohListaLigada<TimedObject<String>> nllAux = null;
-		String sessionId = null;
-		long agora = System.currentTimeMillis();
-		// Stops at the first unexpired node from the tail, which relies on older entries sitting
-		// toward the tail.
-		for(nll = controlList.getUltimoNoh(); (nll != null) && (agora - nll.getValor().getTime() >= getSessionTimeout()); nll = nllAux) {
-			// The previous node is read before removal because the loop continues from it.
-			nllAux = nll.getAnterior();
-			sessionId = nll.getValor().getValue();
-			controlList.removerNoh(nll);
-			controlMap.remove(sessionId);
-			session.remove(sessionId);
-			if ((nll != null) && (nll.getValor() != null))
-				log.debug("Expirando sessão " + sessionId + " (" + (agora - nll.getValor().getTime()) + " >= " + getSessionTimeout() + ").");
+	protected void clearExpired() {
+		// the class lock, which the static methods take too, since both change the same maps and list
+		synchronized(DaldetixSession.class) {
+			NohListaLigada<TimedObject<String>> nll = null;
+			NohListaLigada<TimedObject<String>> nllAux = null;
+			String sessionId = null;
+			long agora = System.currentTimeMillis();
+			// Stops at the first unexpired node from the tail, which relies on older entries sitting
+			// toward the tail.
+			for(nll = controlList.getUltimoNoh(); (nll != null) && (agora - nll.getValor().getTime() >= getSessionTimeout()); nll = nllAux) {
+				// The previous node is read before removal because the loop continues from it.
+				nllAux = nll.getAnterior();
+				sessionId = nll.getValor().getValue();
+				controlList.removerNoh(nll);
+				controlMap.remove(sessionId);
+				session.remove(sessionId);
+				if ((nll != null) && (nll.getValor() != null))
+					log.debug("Expirando sessão " + sessionId + " (" + (agora - nll.getValor().getTime()) + " >= " + getSessionTimeout() + ").");
+			}
 		}
 	}
 

@@ -33,7 +33,7 @@ public class ResUtil {
 	/**
 	 * Verifica se ja foi iniciada
 	 */
-	private static boolean initiated = false;
+	private static volatile boolean initiated = false;
 
 	/**
 	 * Indica o idioma a ser lido do arquivo
