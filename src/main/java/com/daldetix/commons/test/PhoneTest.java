@@ -69,6 +69,8 @@ public class PhoneTest {
 					System.out.println(line + " = " + Phone.carrierIndentifier(line));
 				}
 			}
+			// o fim da entrada tambem encerra a busca
+			alive = false;
 
 		}
 	}

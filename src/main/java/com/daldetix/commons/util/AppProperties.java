@@ -66,8 +66,11 @@ public final class AppProperties {
 
 		File file = new File(filename);
 		FileInputStream is = new FileInputStream(file);
-		properties.load(is);
-		is.close();
+		try {
+			properties.load(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	public static void loadProperties(InputStream inputStream) throws IOException {
