@@ -202,7 +202,7 @@ public class CarrierIdentifier extends Thread {
 		
 		String phone = Phone.normalize(phoneNumber, true);
 		
-		if (phone == null || phone.length() != 12)
+		if (phone == null || phone.length() != Phone.PHONE_LENGTH_WITH_DDI)
 			return null;
 		
 		// procura o maior prefixo cadastrado, removendo um digito por vez

@@ -66,7 +66,7 @@ public final class Phone {
 		// padrao com base no numero do telefone)
 		if (ddi == null) {
 			// se tiver 12 caracteres ou mais considerar que tem ddi
-			if (phone.length() >= 12) {
+			if (phone.length() >= PHONE_LENGTH_WITH_DDI) {
 				// The DDI is guessed from the digits alone, after non-digits and leading zeros
 				// are gone.
 				ddi = phone.substring(0, 2);
@@ -78,21 +78,21 @@ public final class Phone {
 		if (withDDI) {
 			// A ten-digit number whose area code equals the DDI still gets the prefix, e.g.
 			// "5591234567" with DDI 55 becomes "555591234567".
-			if (phone.startsWith(ddi) && phone.length() == 10) {// faltou o ddi
+			if (phone.startsWith(ddi) && phone.length() == PHONE_LENGTH_WITHOUT_DDI) {// faltou o ddi
 				phone = new StringBuilder().append(ddi).append(phone)
 						.toString();
 			}
 
 			// Together with the step above, every ten-digit number gets the DDI, whatever it
 			// starts with.
-			if (!phone.startsWith(ddi) && phone.length() == 10) {// faltou o ddi
+			if (!phone.startsWith(ddi) && phone.length() == PHONE_LENGTH_WITHOUT_DDI) {// faltou o ddi
 				phone = new StringBuilder().append(ddi).append(phone)
 						.toString();
 			}
 
 			// Twelve or more digits with another leading pair have those two digits replaced, e.g.
 			// "541191234567" with DDI 55 becomes "551191234567".
-			if (!phone.startsWith(ddi) && phone.length() >= 12) {// troca o DDI
+			if (!phone.startsWith(ddi) && phone.length() >= PHONE_LENGTH_WITH_DDI) {// troca o DDI
 																	// do
 																	// telefone
 																	// pelo
@@ -105,25 +105,25 @@ public final class Phone {
 
 			// Lengths other than ten also get the prefix: 8 digits become 10 and 11 digits become
 			// 13.
-			if (phone.length() < 12) {
+			if (phone.length() < PHONE_LENGTH_WITH_DDI) {
 				phone = new StringBuilder().append(ddi).append(phone)
 						.toString();
 			}
 			// With validPhone, only results of 12 or more digits survive, so a prefixed 8-digit
 			// number is rejected and longer ones pass.
-			if (validPhone && phone.length() < 12) {
+			if (validPhone && phone.length() < PHONE_LENGTH_WITH_DDI) {
 				return null;
 			}
 		} else {
 			// The leading pair is dropped only when it equals the DDI and the length is above ten,
 			// e.g. "551191234567" becomes "1191234567". A ten-digit number whose area code equals
 			// the DDI is left alone.
-			if (phone.startsWith(ddi) && phone.length() > 10) {
+			if (phone.startsWith(ddi) && phone.length() > PHONE_LENGTH_WITHOUT_DDI) {
 				phone = phone.substring(2, phone.length());
 			}
 
 			// With validPhone, the result must be exactly ten digits.
-			if (validPhone && phone.length() != 10) {
+			if (validPhone && phone.length() != PHONE_LENGTH_WITHOUT_DDI) {
 				return null;
 			}
 		}
@@ -177,7 +177,7 @@ public final class Phone {
 		// An input of 12 or more characters that starts with 55 loses that prefix. Only ten digits
 		// pass, so eleven-digit mobile numbers always give false.
 		userAddress = normalize(userAddress, false);
-		if (userAddress == null || userAddress.length() != 10)
+		if (userAddress == null || userAddress.length() != PHONE_LENGTH_WITHOUT_DDI)
 			return false;
 		// The first two digits are the area code and the remaining eight are matched against the
 		// ranges. String.matches must cover the whole string.
@@ -220,7 +220,7 @@ public final class Phone {
 			return false;
 		// Same normalization and ten-digit rule as isVivoPhone.
 		userAddress = normalize(userAddress, false);
-		if (userAddress == null || userAddress.length() != 10)
+		if (userAddress == null || userAddress.length() != PHONE_LENGTH_WITHOUT_DDI)
 			return false;
 		String ddd = userAddress.substring(0, 2);
 		userAddress = userAddress.substring(2);
@@ -271,7 +271,7 @@ public final class Phone {
 			return false;
 		// Same normalization and ten-digit rule as isVivoPhone.
 		userAddress = normalize(userAddress, false);
-		if (userAddress == null || userAddress.length() != 10)
+		if (userAddress == null || userAddress.length() != PHONE_LENGTH_WITHOUT_DDI)
 			return false;
 		String ddd = userAddress.substring(0, 2);
 		userAddress = userAddress.substring(2);
@@ -325,7 +325,7 @@ public final class Phone {
 			return false;
 		// Same normalization and ten-digit rule as isVivoPhone.
 		userAddress = normalize(userAddress, false);
-		if (userAddress == null || userAddress.length() != 10)
+		if (userAddress == null || userAddress.length() != PHONE_LENGTH_WITHOUT_DDI)
 			return false;
 		String ddd = userAddress.substring(0, 2);
 		userAddress = userAddress.substring(2);
@@ -378,7 +378,7 @@ public final class Phone {
 			return false;
 		// Same normalization and ten-digit rule as isVivoPhone.
 		userAddress = normalize(userAddress, false);
-		if (userAddress != null && userAddress.length() == 10) {
+		if (userAddress != null && userAddress.length() == PHONE_LENGTH_WITHOUT_DDI) {
 			String ddd = userAddress.substring(0, 2);
 			userAddress = userAddress.substring(2);
 			if (ddd.matches("(3[1-5]|3[7-8]|9[1-9])")
@@ -396,7 +396,7 @@ public final class Phone {
 			return false;
 		// Same normalization and ten-digit rule as isVivoPhone.
 		userAddress = normalize(userAddress, false);
-		if (userAddress != null && userAddress.length() == 10) {
+		if (userAddress != null && userAddress.length() == PHONE_LENGTH_WITHOUT_DDI) {
 			String ddd = userAddress.substring(0, 2);
 			userAddress = userAddress.substring(2);
 			if (ddd.matches("16")
@@ -432,7 +432,7 @@ public final class Phone {
 			return false;
 		// Same normalization and ten-digit rule as isVivoPhone.
 		userAddress = normalize(userAddress, false);
-		if (userAddress != null && userAddress.length() == 10) {
+		if (userAddress != null && userAddress.length() == PHONE_LENGTH_WITHOUT_DDI) {
 			String ddd = userAddress.substring(0, 2);
 			userAddress = userAddress.substring(2);
 			if (ddd.matches("(4|5|6)[1-9]")
@@ -453,7 +453,7 @@ public final class Phone {
 			return false;
 		// Checks the raw string with no normalization, so "+52" or any punctuation prevents a
 		// match. It needs exactly twelve characters starting with 52.
-		if (userAddress.startsWith("52") && userAddress.length() == 12)
+		if (userAddress.startsWith("52") && userAddress.length() == PHONE_LENGTH_WITH_DDI)
 			return true;
 
 		return false;
