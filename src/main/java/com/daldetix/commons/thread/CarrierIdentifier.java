@@ -25,7 +25,7 @@ public class CarrierIdentifier extends Thread {
 	/**
 	 * 1000 * 60 * 60 * 24 = 86,400,000 ms, so the file is reloaded every 24 hours.
 	 */
-	private static long SESSION_TIMEOUT = 1000 * 60 * 60 * 24;
+	private static long RELOAD_INTERVAL = 1000 * 60 * 60 * 24;
 	private static CarrierIdentifier instance;
 	private static HashMap<Carrier,Collection<String>> dddMap = new HashMap<Carrier,Collection<String>>();
 	private static HashMap<String,Carrier> rangeMap = new HashMap<String,Carrier>();
@@ -83,7 +83,7 @@ public class CarrierIdentifier extends Thread {
 				
 				// pausa para nao sobrecarregar o servidor
 				log.debug("Pausa para não sobrecarregar o servidor.");
-				sleep(SESSION_TIMEOUT);
+				sleep(RELOAD_INTERVAL);
 			}
 
 		} catch(Exception e) {
