@@ -22,8 +22,8 @@ public class TimedList<E> {
 	 * Defaults are in milliseconds. 3500 * 60 = 210000 ms (3.5 minutes) must pass before an entry
 	 * is returned, and 1000 * 3600 = 3600000 ms (one hour) before it expires.
 	 */
-	private Long ENTRY_TIMEIN = new Long(3500 * 60);
-	private Long ENTRY_TIMEOUT = new Long(1000 * 3600);
+	private Long ENTRY_TIMEIN = 3500 * 60L;
+	private Long ENTRY_TIMEOUT = 1000 * 3600L;
 
 	private Map<E, NohListaLigada<TimedListObject<E>>> tabela;
 	private ListaLigada<TimedListObject<E>> lista;
@@ -48,8 +48,8 @@ public class TimedList<E> {
 		this.action = action;
 		ENTRY_LIMIT = entry_limit;
 		HIT_LIMIT = hit_limit;
-		ENTRY_TIMEIN = new Long(entry_timein * 1000L);
-		ENTRY_TIMEOUT = new Long(entry_timeout * 3600L * 1000L);
+		ENTRY_TIMEIN = entry_timein * 1000L;
+		ENTRY_TIMEOUT = entry_timeout * 3600L * 1000L;
 
 		tabela = new HashMap<E, NohListaLigada<TimedListObject<E>>>();
 		if (ENTRY_LIMIT == null) {

@@ -29,8 +29,7 @@ public final class ExceptionFormatter {
 		StringBuilder sb = new StringBuilder();
 
 		if (stamp == null) {
-			UUID uuid = UUID.randomUUID();
-			stamp = uuid.toString();
+			stamp = UUID.randomUUID().toString();
 		}
 
 		// SimpleDateFormat is not thread-safe, so each call builds its own instance for this

@@ -146,12 +146,12 @@ public class CarrierIdentifier extends Thread {
 		        	{
 		        		Element range = (Element)ranges.item(j);
 		        		String prefix = range.getAttribute(PREFIX_ATTRIBUTE);
-		        		Integer rangeStart = new Integer(range.getAttribute(START_RANGE_ATTRIBUTE));
-		        		Integer rangeEnd = new Integer(range.getAttribute(END_RANGE_ATTRIBUTE));
+		        		int rangeStart = Integer.parseInt(range.getAttribute(START_RANGE_ATTRIBUTE));
+		        		int rangeEnd = Integer.parseInt(range.getAttribute(END_RANGE_ATTRIBUTE));
 		        		// The digit count of the end attribute sets the zero padding. End "0999"
 		        		// gives pattern "0000", so k=5 is stored as prefix + "0005". An end longer
 		        		// than 12 characters throws and aborts the rest of this load.
-		        		Integer rangeLength = range.getAttribute(END_RANGE_ATTRIBUTE).length();
+		        		int rangeLength = range.getAttribute(END_RANGE_ATTRIBUTE).length();
 		        		
 		        		synchronized(rangeMap){
 		        			// Every number from start to end is stored as its own key, so a range

@@ -79,7 +79,7 @@ public class DaldetixSession implements ShutdownManager.ShutdownService
 		int tamanho = 20;
 		char [] c = new char[tamanho];
 		// 20 letters from 'A' to 'Z', which gives 26^20 possible ids.
-		for(int i=0;i<tamanho;i++) c[i] = (char)(65 + random.nextInt(26));
+		for(int i=0;i<tamanho;i++) c[i] = (char)('A' + random.nextInt(26));
 		return new String(c);
 	}
 

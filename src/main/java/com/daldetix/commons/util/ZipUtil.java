@@ -26,7 +26,7 @@ public final class ZipUtil {
 	 * @throws IOException
 	 */
 	public static byte[] compress(InputStream entrada) throws IOException {
-		byte[] result = (byte[]) null;
+		byte[] result = null;
 
 		ByteArrayOutputStream streamSaida = new ByteArrayOutputStream();
 		BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
@@ -67,7 +67,7 @@ public final class ZipUtil {
 	 * @throws IOException
 	 */
 	public static byte[] decompress(final InputStream fis) throws IOException {
-		byte[] result = (byte[]) null;
+		byte[] result = null;
 		BufferedInputStream input = new BufferedInputStream(fis);
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		ZipInputStream zipInputStream = new ZipInputStream(input);
