@@ -248,20 +248,20 @@ public final class ConvertTo {
 	}
 
 	public static String convertToIdentedText(String txt, Integer maxT){
-		int pi = 0;
-		int t = 0;
-		int sl = 0;
+		int inicio = 0;
+		int ultimoEspaco = 0;
+		int tamanho = 0;
 		String text = txt;
 
 		if(maxT != null){
 			int maxTamanho = maxT;
 			if(text.length()>maxTamanho){
-				while((pi < (sl = text.length())) && (pi + maxTamanho) <= sl){
-					if((t = text.substring(pi, pi + maxTamanho).lastIndexOf(" "))==-1){
-						text = text.substring(0,pi + maxTamanho) + "<br/>" + text.substring(pi + maxTamanho);
-						pi += maxTamanho + 5;
+				while((inicio < (tamanho = text.length())) && (inicio + maxTamanho) <= tamanho){
+					if((ultimoEspaco = text.substring(inicio, inicio + maxTamanho).lastIndexOf(" "))==-1){
+						text = text.substring(0,inicio + maxTamanho) + "<br/>" + text.substring(inicio + maxTamanho);
+						inicio += maxTamanho + 5;
 					} else {
-						pi += t + 1;
+						inicio += ultimoEspaco + 1;
 					}
 				}
 			}
@@ -355,14 +355,14 @@ public final class ConvertTo {
 					int finalContentLinkIndex = newText.indexOf("[/link]", linkIndex);
 					String urlStr = newText.substring(linkIndex, finalContentLinkIndex);
 					
-					int InitialHrefIndex = urlStr.indexOf("url=\"")+1;
-					if(InitialHrefIndex!=0) {
-						hrefUrl = urlStr.substring(InitialHrefIndex+4, urlStr.indexOf("\"", InitialHrefIndex+4));
+					int initialHrefIndex = urlStr.indexOf("url=\"")+1;
+					if(initialHrefIndex!=0) {
+						hrefUrl = urlStr.substring(initialHrefIndex+4, urlStr.indexOf("\"", initialHrefIndex+4));
 					}
 					
-					int InitialTargetIndex = urlStr.indexOf("target=\"")+1;
-					if(InitialTargetIndex!=0) {
-						targetUrl = urlStr.substring(InitialTargetIndex+7, urlStr.indexOf("\"", InitialTargetIndex+7));
+					int initialTargetIndex = urlStr.indexOf("target=\"")+1;
+					if(initialTargetIndex!=0) {
+						targetUrl = urlStr.substring(initialTargetIndex+7, urlStr.indexOf("\"", initialTargetIndex+7));
 					}
 					
 					int finalLinkIndex = urlStr.indexOf("]");
@@ -385,18 +385,18 @@ public final class ConvertTo {
 					String nameClass = "";
 					String textClass = "";
 					int finalContentClassIndex = newText.indexOf("[/class]", classIndex);
-					String urlStr = newText.substring(classIndex, finalContentClassIndex);
+					String classStr = newText.substring(classIndex, finalContentClassIndex);
 					
-					int InitialNameIndex = urlStr.indexOf("name=\"")+1;
-					if(InitialNameIndex!=0) {
-						nameClass = urlStr.substring(InitialNameIndex+5, urlStr.indexOf("\"", InitialNameIndex+5));
+					int initialNameIndex = classStr.indexOf("name=\"")+1;
+					if(initialNameIndex!=0) {
+						nameClass = classStr.substring(initialNameIndex+5, classStr.indexOf("\"", initialNameIndex+5));
 					}
 					
-					int finalClassIndex = urlStr.indexOf("]");
-					textClass = urlStr.substring(finalClassIndex+1, urlStr.length());
+					int finalClassIndex = classStr.indexOf("]");
+					textClass = classStr.substring(finalClassIndex+1, classStr.length());
 					
-					String tagUrl = "<span class=\""+nameClass+"\">"+textClass+"</span>";
-					newText = newText.replace(newText.substring(classIndex, finalContentClassIndex+8), tagUrl);
+					String tagClass = "<span class=\""+nameClass+"\">"+textClass+"</span>";
+					newText = newText.replace(newText.substring(classIndex, finalContentClassIndex+8), tagClass);
 				} catch(Exception e) {
 					System.out.println("Error in BBCode codification near char: "+classIndex);
 					e.printStackTrace();
